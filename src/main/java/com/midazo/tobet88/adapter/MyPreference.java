@@ -1,0 +1,21 @@
+package com.midazo.tobet88.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** Keeps the chosen language (cn, en, kh, th, vn); English until one is chosen. */
+public class MyPreference {
+    private final SharedPreferences preferences;
+
+    public MyPreference(Context context) {
+        preferences = context.getSharedPreferences("myPreference", Context.MODE_PRIVATE);
+    }
+
+    public String getLoginCount() {
+        return preferences.getString("loginCount", "en");
+    }
+
+    public void setLoginCount(String lang) {
+        preferences.edit().putString("loginCount", lang).apply();
+    }
+}
