@@ -713,7 +713,7 @@ class RegisterActivity : AppCompatActivity() {
     }
 
     fun savePreferences(username: String, password: String){
-        val sharedPref = getPreferences(Context.MODE_PRIVATE)
+        val sharedPref = getSharedPreferences("LoginActivity", Context.MODE_PRIVATE)
         with(sharedPref.edit()) {
             putString("username", username)
             putString("password", password)
