@@ -331,7 +331,7 @@ class LoginActivity : AppCompatActivity() {
             mAlertDialog.dismiss()
         }
         mDialogView.btnInstall.setOnClickListener {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            if (url.isEmpty()) mAlertDialog.dismiss() else startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
         mAlertDialog.setCanceledOnTouchOutside(false)
     }
@@ -562,7 +562,7 @@ class LoginActivity : AppCompatActivity() {
                     val session_id = jobj.data.session_id
                     val user_id = jobj.data.user_id
 
-                    savePreferences(useracc, mPwd)
+                    savePreferences(useracc, "")
                     val strInfo = gweb_id + "**" + useracc + "**" + password + "**" +
                             publicIp + "**" + fromWhere + "**" + session_id + "**" +
                             user_id
@@ -593,6 +593,7 @@ class LoginActivity : AppCompatActivity() {
         }
         val err = Response.ErrorListener { err ->
             Log.d("888", err.message.toString())
+            showMessage("1")
         }
         queue.add(
             LoginRequestPostRequest(

@@ -138,7 +138,6 @@ class RegisterActivity : AppCompatActivity() {
                 if(registerValidate(um, bankacc, pwd, repwd, phonenum)){
                     registerRequest(um, bankacc, pwd, getPubIP, phonenum, referal)
                 }
-                countClick = 0
             } else {
                 val handlerClick = Handler()
                 handlerClick.postDelayed({
@@ -240,7 +239,7 @@ class RegisterActivity : AppCompatActivity() {
                 }
             }
         },
-            Response.ErrorListener { error -> Log.d("888", "${error.message}") })
+            Response.ErrorListener { error -> Log.d("888", "${error.message}"); showMessageLogin("1") })
         queue.add(request)
     }
 
@@ -265,7 +264,7 @@ class RegisterActivity : AppCompatActivity() {
                         var sessid = accessToken.getData().getSession_id()
                         var userid = accessToken.getData().getUser_id()
 
-                        savePreferences(usracc, password)
+                        savePreferences(usracc, "")
 
                         val userInfo = gwebid + "**" + usracc + "**" + pwdgw + "**" + pip + "**" + fromWhere + "**" + sessid + "**" + userid
                         try {
@@ -606,6 +605,7 @@ class RegisterActivity : AppCompatActivity() {
         dialog.setOnCancelListener {
             setFullScreen()
         }
+        countClick = 0
     }
 
     private fun loadCountryCode() {

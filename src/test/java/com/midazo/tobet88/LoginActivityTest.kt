@@ -6,7 +6,9 @@ import android.net.ConnectivityManager
 import android.view.View
 import kotlinx.android.synthetic.main.activity_login.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,7 +75,7 @@ class LoginActivityTest {
         assertEquals("https://app.api.example/m/", main.getStringExtra("httpUri"))
         assertEquals("t.me##wa.me", main.getStringExtra("newtab"))
         assertEquals("demo", saved.getString("username", ""))
-        assertEquals("demo1234", saved.getString("password", ""))
+        assertEquals("", saved.getString("password", null))
     }
 
     @Test
@@ -100,6 +102,12 @@ class LoginActivityTest {
         val view = startedFrom(activity)
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals(activity.androidlink, view.dataString)
+        activity.apiVersion = ""
+        activity.androidlink = ""
+        dialogAfter(R.id.btnInstall) { activity.btnLoginProgress.performClick() }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnInstall).performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -77,6 +77,7 @@ class RegisterActivityTest {
         activity.assertSignedIn("newuser12")
         val login = activity.getSharedPreferences("LoginActivity", Context.MODE_PRIVATE)
         assertEquals("newuser12", login.getString("username", ""))
+        assertEquals("", login.getString("password", null))
     }
 
     @Test
