@@ -87,7 +87,6 @@ class LoginActivity : AppCompatActivity() {
             setFullScreen()
         }
         
-        val intent = intent
         val strHello = intent.getStringExtra("hello")
         if (strHello == "99") {
             clearPreferences()
@@ -245,11 +244,11 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun hideKeyboard(activity: AppCompatActivity) {
-        val view = activity.getCurrentFocus();
+        val view = activity.getCurrentFocus()
         if (view != null) {
             val imm: InputMethodManager =
                 activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(view?.getWindowToken(), 0)
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0)
         }
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     }
@@ -357,7 +356,7 @@ class LoginActivity : AppCompatActivity() {
     override fun attachBaseContext(newBase: Context?) {
         myPreference = MyPreference(newBase!!)
         val lang = myPreference.loginCount
-        super.attachBaseContext(WrapperLanguage.wrap(newBase!!, lang!!))
+        super.attachBaseContext(WrapperLanguage.wrap(newBase, lang!!))
     }
 
     //get public ip

@@ -109,7 +109,7 @@ class RegisterActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btnCheckAcc).setOnClickListener {
             val usernames = findViewById<EditText>(R.id.txtaccname).text.toString()
             if (usernames.isEmpty()) {
-                val wrapper = WrapperLanguage.wrap(this, langs!!)
+                val wrapper = WrapperLanguage.wrap(this, langs)
                 val resources = wrapper.getResources()
                 val warnningTitle = resources.getString(R.string.Incorrect)
                 val warnningContent = resources.getString(R.string.Please_input_your_data)
@@ -139,20 +139,17 @@ class RegisterActivity : AppCompatActivity() {
                     registerRequest(um, bankacc, pwd, getPubIP, phonenum, referal)
                 }
             } else {
-                val handlerClick = Handler()
-                handlerClick.postDelayed({
+                Handler().postDelayed({
                     countClick = 0
                 }, 2000)
             }
 
-            val handler = Handler()
-            handler.postDelayed({
+            Handler().postDelayed({
                 findViewById<ProgressBar>(R.id.proRegister).visibility = View.GONE
             }, 2000)
         }
 
-        val handlerCur = Handler()
-        handlerCur.postDelayed({
+        Handler().postDelayed({
             if(curId == "0" && conn.isConnected(this)){
                 loadCurrency()
             }
@@ -203,7 +200,7 @@ class RegisterActivity : AppCompatActivity() {
     }
 
     private fun changeLanguageRealtime(lang: String){
-        val wrapper = WrapperLanguage.wrap(this, lang!!)
+        val wrapper = WrapperLanguage.wrap(this, lang)
         val resources = wrapper.getResources()
 
         findViewById<TextView>(R.id.tvProregister).text = resources.getString(R.string.Submit)
@@ -299,7 +296,7 @@ class RegisterActivity : AppCompatActivity() {
 
     private fun registerValidate(username: String, bankname: String, password: String, conpwd: String, tel: String) : Boolean {
 
-        val wrapper = WrapperLanguage.wrap(this, langs!!)
+        val wrapper = WrapperLanguage.wrap(this, langs)
         val resources = wrapper.getResources()
 
         val connected = ConnectionDetector()
@@ -359,7 +356,7 @@ class RegisterActivity : AppCompatActivity() {
 
     fun getCode(tel: String) {
         val rndUri = "https://api.service.example/index.php?page=send_sms_submitter"
-        val wrapper = WrapperLanguage.wrap(this, langs!!)
+        val wrapper = WrapperLanguage.wrap(this, langs)
         val resources = wrapper.getResources()
 
         val queueRnd = Volley.newRequestQueue(this)
@@ -390,7 +387,7 @@ class RegisterActivity : AppCompatActivity() {
     private fun checkAcc(acc: String){
         val urlChecAcc = "https://api.service.example/index.php?page=checkuser_submitter"
         val queue = Volley.newRequestQueue(this)
-        val wrapper = WrapperLanguage.wrap(this, langs!!)
+        val wrapper = WrapperLanguage.wrap(this, langs)
         val resources = wrapper.getResources()
 
         val requestAcc = CheckAccPostRequest(urlChecAcc, acc,
@@ -419,7 +416,7 @@ class RegisterActivity : AppCompatActivity() {
     fun verifyCode(tel: String, chacode: String, pubIP: String) {
         val rndUri = "https://api.service.example/index.php?page=send_sms_submitter"
         val queueRnd = Volley.newRequestQueue(this)
-        val wrapper = WrapperLanguage.wrap(this, langs!!)
+        val wrapper = WrapperLanguage.wrap(this, langs)
         val resources = wrapper.getResources()
 
         val getRnd = VerifyCodePostRequest(rndUri, tel, chacode, Response.Listener { response ->
@@ -451,7 +448,7 @@ class RegisterActivity : AppCompatActivity() {
 
     fun showMessageLogin(msg: String){
 
-        val wrapper = WrapperLanguage.wrap(this, langs!!)
+        val wrapper = WrapperLanguage.wrap(this, langs)
         val resources = wrapper.getResources()
 
         var warnnigTitle =""
@@ -500,7 +497,7 @@ class RegisterActivity : AppCompatActivity() {
 
     fun showMessageRegister(msg: String){
 
-        val wrapper = WrapperLanguage.wrap(this, langs!!)
+        val wrapper = WrapperLanguage.wrap(this, langs)
         val resources = wrapper.getResources()
 
         var warnnigTitle =""
@@ -626,7 +623,7 @@ class RegisterActivity : AppCompatActivity() {
             }
 
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                cryCode = clist!![p2].getName().replace("+","")
+                cryCode = clist[p2].getName().replace("+","")
             }
 
         }
