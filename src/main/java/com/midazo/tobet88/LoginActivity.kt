@@ -75,7 +75,7 @@ class LoginActivity : AppCompatActivity() {
         setContentView(R.layout.activity_login)
         
         val detector = ConnectionDetector()
-        val preferences = this@LoginActivity.getPreferences(0)
+        val preferences = this@LoginActivity.getPreferences(MODE_PRIVATE)
         val username = preferences.getString("username", "")
         val password = preferences.getString("password", "")
 
@@ -520,7 +520,7 @@ class LoginActivity : AppCompatActivity() {
         setFullScreen()
     }
     private fun clearPreferences() {
-        val preferences = this@LoginActivity.getPreferences(0)
+        val preferences = this@LoginActivity.getPreferences(MODE_PRIVATE)
         val editor = preferences.edit()
         editor.putString("username", "")
         editor.putString("password", "")
@@ -603,7 +603,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     fun savePreferences(username: String, password: String) {
-        val preferences = this@LoginActivity.getPreferences(0)
+        val preferences = this@LoginActivity.getPreferences(MODE_PRIVATE)
         val editor = preferences.edit()
         editor.putString("username", username)
         editor.putString("password", password)
