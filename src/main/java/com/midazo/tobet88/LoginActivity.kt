@@ -164,7 +164,7 @@ class LoginActivity : AppCompatActivity() {
         }
 
         //change language
-        var lang = myPreference.loginCount
+        var lang = myPreference.language
         
         changeLanguageRealtime(lang!!)
         ivFlagCn.setOnClickListener {
@@ -350,12 +350,12 @@ class LoginActivity : AppCompatActivity() {
         tvTitleLogin.text = resources.getString(R.string.Login)
         txtcode.hint = resources.getString(R.string.Code)
         btnLanguage.text = resources.getString(R.string.Show_Language)
-        myPreference.loginCount = lang
+        myPreference.language = lang
     }
 
     override fun attachBaseContext(newBase: Context?) {
         myPreference = MyPreference(newBase!!)
-        val lang = myPreference.loginCount
+        val lang = myPreference.language
         super.attachBaseContext(WrapperLanguage.wrap(newBase, lang!!))
     }
 
@@ -400,7 +400,7 @@ class LoginActivity : AppCompatActivity() {
 
     // message
     fun showMessage(msg: String) {
-        var lang = myPreference.loginCount
+        var lang = myPreference.language
         val content = WrapperLanguage.wrap(this, lang!!)
         val resources = content.resources
         val strBtnCancel = resources.getString(R.string.Cancel)

@@ -162,7 +162,7 @@ class RegisterActivity : AppCompatActivity() {
     }
     override fun attachBaseContext(newBase: Context?) {
         myPreference = MyPreference(newBase!!)
-        var lang = myPreference.getLoginCount()
+        var lang = myPreference.getLanguage()
         langs = "$lang"
         super.attachBaseContext(WrapperLanguage.wrap(newBase, lang!!))
     }
@@ -216,7 +216,7 @@ class RegisterActivity : AppCompatActivity() {
         findViewById<EditText>(R.id.txtPhoneNum).hint = resources.getString(R.string.Phone_number)
         findViewById<EditText>(R.id.txtReferal).hint = resources.getString(R.string.Referral)
         findViewById<Button>(R.id.btnLanguages).text = resources.getString(R.string.Show_Language)
-        myPreference.setLoginCount(lang)
+        myPreference.setLanguage(lang)
     }
 
     fun registerRequest(usernames: String, bankname: String, passwords: String, ips: String, tel: String, referral:String){

@@ -134,7 +134,7 @@ class LoginActivityTest {
         val activity = start()
         for ((ip, lang) in listOf("203.0.113.5" to "kh", "198.51.100.7" to "vn", "192.0.2.1" to "en")) {
             activity.loadLocation(ip)
-            waitFor("language $lang") { activity.myPreference.loginCount == lang }
+            waitFor("language $lang") { activity.myPreference.language == lang }
         }
     }
 
