@@ -107,12 +107,12 @@ class LoginActivity : AppCompatActivity() {
             intent.putExtra("newtab", newtab)
             if (detector.isConnected(context)) {
                 if (iCount == 1) {
-                    loadLogo(context)
+                    loadAppInfo(context)
                     iCount = 0
                 } else {
                     if (appVersion.trim() != apiVersion.trim()) {
                         alertInstall(androidlink)
-                        loadLogo(context)
+                        loadAppInfo(context)
                     } else {
                         startActivity(intent)
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
@@ -136,7 +136,7 @@ class LoginActivity : AppCompatActivity() {
                 
                 if (detector.isConnected(context)) {
                     if (iCount == 1) {
-                        loadLogo(context)
+                        loadAppInfo(context)
                         iCount = 0
                         countClick = 0
                     } else {
@@ -144,7 +144,7 @@ class LoginActivity : AppCompatActivity() {
                         if (appVersion.trim() != apiVersion.trim()) {
                             alertInstall(androidlink)
                             countClick = 0
-                            loadLogo(context)
+                            loadAppInfo(context)
                         } else {
                             login(strUsername, strPwd)
                         }
@@ -185,8 +185,8 @@ class LoginActivity : AppCompatActivity() {
         
         val context = this
         if (detector.isConnected(context)) {
-            loadLogo(context)
-            getString()
+            loadAppInfo(context)
+            getPublicIp()
         } else {
             iCount = 1
         }
@@ -273,7 +273,7 @@ class LoginActivity : AppCompatActivity() {
         mAlertDialog.setCanceledOnTouchOutside(false)
     }
 
-    private fun loadLogo(context: Context) {
+    private fun loadAppInfo(context: Context) {
         val queue = Volley.newRequestQueue(context)
         val listener = Response.Listener<String> { response ->
             if (response != null) {
@@ -360,7 +360,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     //get public ip
-    private fun getString() {
+    private fun getPublicIp() {
         
         val queue = Volley.newRequestQueue(this)
         val getRequest = JsonObjectRequest(Request.Method.GET, "http://ip-api.com/json/", null,
