@@ -401,8 +401,8 @@ class LoginActivity : AppCompatActivity() {
     // message
     fun showMessage(msg: String) {
         var lang = myPreference.language
-        val content = WrapperLanguage.wrap(this, lang!!)
-        val resources = content.resources
+        val context = WrapperLanguage.wrap(this, lang!!)
+        val resources = context.resources
         val strBtnCancel = resources.getString(R.string.Cancel)
         
         when (msg) {
@@ -461,13 +461,13 @@ class LoginActivity : AppCompatActivity() {
     }
 
     //for alert dialog
-    private fun alertDialog(setT: String, msg: String, strCancel: String) {
+    private fun alertDialog(title: String, msg: String, strCancel: String) {
         val context = this
         val mDialogView = LayoutInflater.from(context).inflate(R.layout.alert_dialog_internet, null)
         val mBuilder = AlertDialog.Builder(context).setView(mDialogView)
         val mAlertDialog = mBuilder.show()
         mAlertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        mDialogView.tvTitle.text = setT
+        mDialogView.tvTitle.text = title
         mDialogView.tvContent.text = msg
         mDialogView.btnCancel.text = strCancel
         mDialogView.btnCloseInternet.setOnClickListener {
@@ -527,9 +527,9 @@ class LoginActivity : AppCompatActivity() {
         editor.apply()
     }
     fun encrypt(message: String, key: String): String {
-        val key = toPublickey(key)
+        val publicKey = toPublickey(key)
         val cipher = Cipher.getInstance(CRYPTO_TRANSFORM)
-        cipher.init(Cipher.ENCRYPT_MODE, key)
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey)
         val bytePlain = cipher.doFinal(message.toByteArray(StandardCharsets.UTF_8))
         return Base64.encodeToString(bytePlain, Base64.DEFAULT)
     }

@@ -103,7 +103,7 @@ class RegisterActivity : AppCompatActivity() {
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
         }
 
-        val getPubIP: String = "${intent!!.getStringExtra("pubIP")}"
+        val pubIP: String = "${intent!!.getStringExtra("pubIP")}"
         httpUri = "${intent!!.getStringExtra("httpUri")}"
         newtab = "${intent!!.getStringExtra("newtab")}"
         findViewById<Button>(R.id.btnCheckAcc).setOnClickListener {
@@ -136,7 +136,7 @@ class RegisterActivity : AppCompatActivity() {
                 val referal = findViewById<EditText>( R.id.txtReferal).text.toString()
 
                 if(registerValidate(um, bankacc, pwd, repwd, phonenum)){
-                    registerRequest(um, bankacc, pwd, getPubIP, phonenum, referal)
+                    registerRequest(um, bankacc, pwd, pubIP, phonenum, referal)
                 }
             } else {
                 Handler().postDelayed({
@@ -247,26 +247,26 @@ class RegisterActivity : AppCompatActivity() {
             Response.Listener { response ->
                 if (response != null) {
 
-                    val accessToken: UserEntity.MineUserInfo = Gson().fromJson(response, UserEntity.MineUserInfo::class.java)
-                    var code : String = accessToken.getCode()
-                    var msg : String = accessToken.getMsg()
+                    val loginInfo: UserEntity.MineUserInfo = Gson().fromJson(response, UserEntity.MineUserInfo::class.java)
+                    var code : String = loginInfo.getCode()
+                    var msg : String = loginInfo.getMsg()
 
                     if(code == "1"){
 
-                        val v = GlobalVariable()
-                        var gwebid = v.getGweb_id()
-                        var usracc = accessToken.getData().getUseracc()
-                        var pwdgw = accessToken.getData().getPassword()
-                        var fromWhere = v.getFromWhere()
-                        var sessid = accessToken.getData().getSession_id()
-                        var userid = accessToken.getData().getUser_id()
+                        val globalvar = GlobalVariable()
+                        var gwebid = globalvar.getGweb_id()
+                        var usracc = loginInfo.getData().getUseracc()
+                        var pwdgw = loginInfo.getData().getPassword()
+                        var fromWhere = globalvar.getFromWhere()
+                        var sessid = loginInfo.getData().getSession_id()
+                        var userid = loginInfo.getData().getUser_id()
 
                         savePreferences(usracc, "")
 
                         val userInfo = gwebid + "**" + usracc + "**" + pwdgw + "**" + pip + "**" + fromWhere + "**" + sessid + "**" + userid
                         try {
                             // Base64 output made URL-safe
-                            val encryptKey = encrypt(userInfo, v.getPubKey()!!).replace("+", ".").replace("/", "_").replace("=", "-")
+                            val encryptKey = encrypt(userInfo, globalvar.getPubKey()!!).replace("+", ".").replace("/", "_").replace("=", "-")
                             val intent = Intent(this, MainActivity::class.java)
                             intent.putExtra("userid", userid)
                             intent.putExtra("sessid", sessid)
@@ -580,7 +580,7 @@ class RegisterActivity : AppCompatActivity() {
         }
     }
 
-    fun alertDialog(setT: String, msg: String){
+    fun alertDialog(title: String, msg: String){
 
         val viewAlert = LayoutInflater.from(this).inflate(R.layout.alert_dialog_internet, null)
 
@@ -588,7 +588,7 @@ class RegisterActivity : AppCompatActivity() {
         alertDialog.setView(viewAlert)
         val dialog: AlertDialog = alertDialog.show()
 
-        viewAlert.findViewById<TextView>(R.id.tvTitle).text = setT
+        viewAlert.findViewById<TextView>(R.id.tvTitle).text = title
         viewAlert.findViewById<TextView>(R.id.tvContent).text = msg
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
@@ -618,12 +618,12 @@ class RegisterActivity : AppCompatActivity() {
             findViewById<Spinner>(R.id.spnCountryCode).setSelection(1)
         }
         findViewById<Spinner>(R.id.spnCountryCode).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                cryCode = clist[p2].getName().replace("+","")
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                cryCode = clist[position].getName().replace("+","")
             }
 
         }
@@ -639,17 +639,17 @@ class RegisterActivity : AppCompatActivity() {
 
                 val obj = JSONObject(response)
                 val code: String = obj.getString("code")
-                val success: JSONArray= obj.getJSONArray("data")
+                val data: JSONArray= obj.getJSONArray("data")
                 val tempObject = ArrayList<UserModel>()
 
 
                 if(code == "1"){
-                    val num: Int = success.length()
+                    val num: Int = data.length()
                     for (i in 0 until num) {
-                        val bankaccList: JSONObject = success.getJSONObject(i)
-                        val currency = bankaccList.getString("currency")
-                        val currencyName = bankaccList.getString("currency_name")
-                        val type = bankaccList.getString("type")
+                        val bankacc: JSONObject = data.getJSONObject(i)
+                        val currency = bankacc.getString("currency")
+                        val currencyName = bankacc.getString("currency_name")
+                        val type = bankacc.getString("type")
 
                         if(type == "2"){
                             if(currencyName != "USD"){
